@@ -33,8 +33,9 @@ public class CurrentActivityTracker implements Application.ActivityLifecycleCall
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        // Clears on any activity's destruction, even one that is not the tracked activity.
-        this.currentActivity = null;
+        if (this.currentActivity == activity) {
+            this.currentActivity = null;
+        }
     }
 
     @Override

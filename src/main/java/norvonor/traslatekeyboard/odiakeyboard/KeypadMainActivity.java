@@ -46,7 +46,7 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
     public KeyboardFragment keyboardFragment;
     FrameLayout contentContainer;
     int currentPosition;
-    public androidx.fragment.app.n fragmentManager;
+    public androidx.fragment.app.FragmentTransaction fragmentManager;
     StickerFragment stickerFragment;
     SettingsFragment settingsFragment;
     AdManager adManager;
@@ -57,22 +57,22 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
     private DrawerArrowDrawable drawerListener;
     private DrawerToggle drawerToggle;
     private View drawerView;
-    androidx.appcompat.app.a actionBar;
+    androidx.appcompat.app.ActionBar actionBar;
 
     /**
      * Hides each fragment already created so only the one shown next stays visible.
      */
-    private void hideFragments(androidx.fragment.app.n transaction) {
+    private void hideFragments(androidx.fragment.app.FragmentTransaction transaction) {
         if (stickerFragment != null) {
-            transaction.h(stickerFragment);
+            transaction.hide(stickerFragment);
         }
 
         if (settingsFragment != null) {
-            transaction.h(settingsFragment);
+            transaction.hide(settingsFragment);
         }
 
         if (keyboardFragment != null) {
-            transaction.h(keyboardFragment);
+            transaction.hide(keyboardFragment);
         }
 
     }
@@ -106,16 +106,16 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
     }
 
     private void setupDrawer() {
-        actionBar = y();
-        actionBar.s(true);
-        actionBar.v(true);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
         this.drawerListener = new DrawerArrowDrawable(this) {
             @Override
             public boolean isLayoutRtl() {
                 return false;
             }
         };
-        ((androidx.appcompat.app.a) y()).u(this.drawerListener);
+        ((androidx.appcompat.app.ActionBar) getSupportActionBar()).setHomeAsUpIndicator(this.drawerListener);
 
 
         this.drawerToggle = new DrawerToggle(this, this.drawerLayout, this.drawerListener, R.string.drawer_open, R.string.drawer_close) {
@@ -124,13 +124,13 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
                 super.onDrawerOpened(drawerView);
                 StickerFragment stickerFragment = KeypadMainActivity.this.stickerFragment;
                 StickerFragment.closeKeyboard();
-                ((androidx.appcompat.app.a) KeypadMainActivity.this.y()).u(KeypadMainActivity.this.drawerListener);
+                ((androidx.appcompat.app.ActionBar) KeypadMainActivity.this.getSupportActionBar()).setHomeAsUpIndicator(KeypadMainActivity.this.drawerListener);
             }
 
             @Override
             public void onDrawerClosed(View drawerView) {
                 super.onDrawerClosed(drawerView);
-                ((androidx.appcompat.app.a) KeypadMainActivity.this.y()).u(KeypadMainActivity.this.drawerListener);
+                ((androidx.appcompat.app.ActionBar) KeypadMainActivity.this.getSupportActionBar()).setHomeAsUpIndicator(KeypadMainActivity.this.drawerListener);
             }
         };
         this.drawerLayout.setDrawerListener(this.drawerToggle);
@@ -237,7 +237,7 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
 
 
     public void closeDrawer() {
-        drawerLayout.h();
+        drawerLayout.closeDrawers();
     }
 
     public void hideKeyboard() {
@@ -250,20 +250,20 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
     }
 
     public void showKeyboardFragment() {
-        // Starts a fresh transaction each time; it must be committed with e() to take effect.
-        fragmentManager = q().a();
+        // Starts a fresh transaction each time; it must be committed with commit() to take effect.
+        fragmentManager = getSupportFragmentManager().beginTransaction();
         hideFragments(fragmentManager);
 
         closeDrawer();
 
         if (keyboardFragment == null) {
             keyboardFragment = new KeyboardFragment();
-            fragmentManager.b(R.id.container, keyboardFragment);
+            fragmentManager.add(R.id.container, keyboardFragment);
         } else {
-            fragmentManager.i(keyboardFragment);
+            fragmentManager.show(keyboardFragment);
         }
 
-        fragmentManager.e();
+        fragmentManager.commit();
     }
 
     public void showExitDialog() {
@@ -280,7 +280,7 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
     @Override
     public void onNavigationDrawerItemSelected(int position) {
 
-        fragmentManager = q().a();
+        fragmentManager = getSupportFragmentManager().beginTransaction();
         hideFragments(fragmentManager);
         Intent intent;
         // Cases that return early either commit themselves or add no fragment, so the trailing
@@ -294,9 +294,9 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
                 closeDrawer();
                 if (stickerFragment == null) {
                     stickerFragment = new StickerFragment();
-                    fragmentManager.b(R.id.container, stickerFragment);
+                    fragmentManager.add(R.id.container, stickerFragment);
                 } else {
-                    fragmentManager.i(stickerFragment);
+                    fragmentManager.show(stickerFragment);
                 }
 
 
@@ -307,13 +307,13 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
                 closeDrawer();
                 if (stickerFragment == null) {
                     stickerFragment = new StickerFragment();
-                    fragmentManager.b(R.id.container, stickerFragment);
+                    fragmentManager.add(R.id.container, stickerFragment);
                 } else {
-                    fragmentManager.i(stickerFragment);
+                    fragmentManager.show(stickerFragment);
                 }
                 // Commits before launching the online sticker screen so the sticker fragment is
                 // behind it.
-                fragmentManager.e();
+                fragmentManager.commit();
                 AppConfig.contentType = "sticker";
                 AppConfig.selectedContentType = "sticker";
                 NavigationState.openedFromMenu = true;
@@ -326,11 +326,11 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
                 closeDrawer();
                 if (stickerFragment == null) {
                     stickerFragment = new StickerFragment();
-                    fragmentManager.b(R.id.container, stickerFragment);
+                    fragmentManager.add(R.id.container, stickerFragment);
                 } else {
-                    fragmentManager.i(stickerFragment);
+                    fragmentManager.show(stickerFragment);
                 }
-                fragmentManager.e();
+                fragmentManager.commit();
                 AppConfig.contentType = "gif";
                 AppConfig.selectedContentType = "gif";
                 NavigationState.openedFromMenu = true;
@@ -374,9 +374,9 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
                 closeDrawer();
                 if (settingsFragment == null) {
                     settingsFragment = new SettingsFragment();
-                    fragmentManager.b(R.id.container, settingsFragment);
+                    fragmentManager.add(R.id.container, settingsFragment);
                 } else {
-                    fragmentManager.i(settingsFragment);
+                    fragmentManager.show(settingsFragment);
                 }
 
 
@@ -385,15 +385,15 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
             default:
                 return;
         }
-        fragmentManager.e();
+        fragmentManager.commit();
     }
 
     @Override
     public void onBackPressed() {
 
         // 8388611 is Gravity.START; the drawer closes and handling continues below.
-        if (this.drawerLayout.C(8388611)) {
-            this.drawerLayout.h();
+        if (this.drawerLayout.isDrawerOpen(8388611)) {
+            this.drawerLayout.closeDrawers();
         }
         // While the keyboard is up, back only closes it.
         if (keyboardVisible) {
@@ -482,10 +482,10 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
 
 
             // The home button opens or closes the drawer depending on its current state.
-            if (this.drawerLayout.D(this.drawerView)) {
-                this.drawerLayout.f(this.drawerView);
+            if (this.drawerLayout.isDrawerOpen(this.drawerView)) {
+                this.drawerLayout.closeDrawer(this.drawerView);
             } else {
-                this.drawerLayout.M(this.drawerView);
+                this.drawerLayout.openDrawer(this.drawerView);
             }
         }
 

@@ -1,0 +1,78 @@
+package drawer.toggle;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.ColorFilter;
+import android.graphics.Paint;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+
+/**
+ * The drawer icon: three bars that turn into an arrow as progress goes from 0 to 1.
+ */
+public abstract class DrawerArrowDrawable extends Drawable {
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final int size;
+    private float progress;
+
+    public DrawerArrowDrawable(Context context) {
+        float density = context.getResources().getDisplayMetrics().density;
+        size = Math.round(24 * density);
+        paint.setColor(Color.WHITE);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(2 * density);
+    }
+
+    public abstract boolean isLayoutRtl();
+
+    public void setProgress(float progress) {
+        this.progress = progress;
+        invalidateSelf();
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        Rect bounds = getBounds();
+        float half = size * 0.375f;
+        float gap = size * 0.25f;
+        canvas.save();
+        canvas.translate(bounds.centerX(), bounds.centerY());
+        if (isLayoutRtl()) {
+            canvas.scale(-1, 1);
+        }
+        canvas.drawLine(-half, 0, half, 0, paint);
+        // The outer bars swing from the right end to meet the middle bar's left end as the arrow head.
+        for (int side = -1; side <= 1; side += 2) {
+            canvas.drawLine(-half, side * gap * (1 - progress),
+                    half * (1 - progress), side * (gap + (half - gap) * progress), paint);
+        }
+        canvas.restore();
+    }
+
+    @Override
+    public int getIntrinsicWidth() {
+        return size;
+    }
+
+    @Override
+    public int getIntrinsicHeight() {
+        return size;
+    }
+
+    @Override
+    public void setAlpha(int alpha) {
+        paint.setAlpha(alpha);
+    }
+
+    @Override
+    public void setColorFilter(ColorFilter colorFilter) {
+        paint.setColorFilter(colorFilter);
+    }
+
+    @Override
+    public int getOpacity() {
+        return PixelFormat.TRANSLUCENT;
+    }
+}
