@@ -26,6 +26,7 @@ import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import norvonor.open.log.AppOpenLogger;
 import norvonor.traslatekeyboard.odiakeyboard.AdManager;
 import norvonor.traslatekeyboard.odiakeyboard.FirstRunTask;
 import norvonor.traslatekeyboard.odiakeyboard.KeypadSetKeypadKeyBoardActivityGreen;
@@ -34,6 +35,7 @@ import norvonor.traslatekeyboard.odiakeyboard.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 
 /**
  * Onboarding pager: on API 23+ without storage permission, an extra permission page (tutorial_s1)
@@ -364,10 +366,15 @@ public class KeypadWelcomeActivity extends Activity {
 		// "firstrun" defaults to true, so the first-run task runs until something else sets it
 		// false.
 		if (prefs.getBoolean("firstrun", true)) {
-			if (Build.VERSION.SDK_INT >= 11)
-				new FirstRunTask(getApplicationContext()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-			else
-				new FirstRunTask(getApplicationContext()).execute();
+			// Waits for the task, so SetupTask reports setupDone only once it has finished.
+			try {
+				if (Build.VERSION.SDK_INT >= 11)
+					new FirstRunTask(getApplicationContext()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+				else
+					new FirstRunTask(getApplicationContext()).execute().get();
+			} catch (InterruptedException | ExecutionException e) {
+				AppOpenLogger.logError("First run setup: " + e);
+			}
 		}
 	}
 

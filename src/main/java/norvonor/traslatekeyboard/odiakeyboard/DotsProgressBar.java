@@ -53,8 +53,8 @@ public class DotsProgressBar extends View {
                     }
                 }
                 invalidate();
-                // Reschedules itself forever; startAnimation removes pending posts first so only
-                // one loop runs.
+                // Reschedules itself until the view is detached; startAnimation removes pending
+                // posts first so only one loop runs.
                 handler.postDelayed(this, 300);
             }
         };
@@ -72,9 +72,16 @@ public class DotsProgressBar extends View {
     public void startAnimation(){
         // Set to -1 so the first step (+direction) lands on dot 0.
         activeDot=-1;
+        direction=1;
         handler.removeCallbacks(animationRunnable);
         handler.post(animationRunnable);
     }
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeCallbacks(animationRunnable);
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
