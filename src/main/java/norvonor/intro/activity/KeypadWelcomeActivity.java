@@ -205,7 +205,7 @@ public class KeypadWelcomeActivity extends Activity {
 			return false;
 
 		} else {
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				new SetupTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			else
 				new SetupTask().execute();
@@ -247,7 +247,7 @@ public class KeypadWelcomeActivity extends Activity {
 			
 		} else{
 			// Below API 23 permissions are granted at install, so setup starts without any check.
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				new SetupTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			else
 				new SetupTask().execute();
@@ -287,7 +287,7 @@ public class KeypadWelcomeActivity extends Activity {
 
 					// Moving off the permission page (position 0 to 1) is blocked until storage
 					// access is granted.
-					if (item ==  1 && Build.VERSION.SDK_INT >= 23 )
+					if (item ==  1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 					{
 						if(checkPermissionAndSetup() == false)
 						{
@@ -304,7 +304,7 @@ public class KeypadWelcomeActivity extends Activity {
 				}
 				else
 				{
-					if (item == 2 && Build.VERSION.SDK_INT >= 23 && checkPermissionAndSetup() == false)
+					if (item == 2 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkPermissionAndSetup() == false)
 					{
 						Toast.makeText(getApplicationContext(),
 								"Grant Permission", Toast.LENGTH_SHORT).show();
@@ -335,7 +335,7 @@ public class KeypadWelcomeActivity extends Activity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				// Block swiping on the first page until the permission is granted
-				if(pageIndex ==0 && Build.VERSION.SDK_INT >= 23  )
+				if(pageIndex ==0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 				{
 					if(checkPermissionAndSetup() == false)
 						return true;
@@ -368,7 +368,7 @@ public class KeypadWelcomeActivity extends Activity {
 		if (prefs.getBoolean("firstrun", true)) {
 			// Waits for the task, so SetupTask reports setupDone only once it has finished.
 			try {
-				if (Build.VERSION.SDK_INT >= 11)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 					new FirstRunTask(getApplicationContext()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
 				else
 					new FirstRunTask(getApplicationContext()).execute().get();

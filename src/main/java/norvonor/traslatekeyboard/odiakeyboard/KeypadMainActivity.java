@@ -13,8 +13,10 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -228,7 +230,7 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
 
     public void exitApp() {
         // finishAndRemoveTask needs API 21; older versions can only finish.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             finishAndRemoveTask();
         } else {
             finish();
@@ -341,9 +343,9 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
             case 3:
                 closeDrawer();
                 Intent intent1 = new Intent();
-                intent1.setAction("android.intent.action.SEND");
-                intent1.putExtra("android.intent.extra.SUBJECT", "Take a look at:");
-                intent1.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.tellafriend) + getPackageName());
+                intent1.setAction(Intent.ACTION_SEND);
+                intent1.putExtra(Intent.EXTRA_SUBJECT, "Take a look at:");
+                intent1.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.tellafriend) + getPackageName());
                 intent1.setType("text/plain");
                 intent = Intent.createChooser(intent1, "Share using");
                 startActivity(intent);
@@ -353,7 +355,7 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
                 closeDrawer();
                 // Opening the store link throws when no app handles market URIs.
                 try {
-                    Intent intent2 = new Intent("android.intent.action.VIEW");
+                    Intent intent2 = new Intent(Intent.ACTION_VIEW);
                     intent2.setData(Uri.parse("market://details?id=" + getPackageName()));
                     startActivity(intent2);
                     return;
@@ -391,8 +393,8 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
     @Override
     public void onBackPressed() {
 
-        // 8388611 is Gravity.START; the drawer closes and handling continues below.
-        if (this.drawerLayout.isDrawerOpen(8388611)) {
+        // The drawer closes and handling continues below.
+        if (this.drawerLayout.isDrawerOpen(Gravity.START)) {
             this.drawerLayout.closeDrawers();
         }
         // While the keyboard is up, back only closes it.
@@ -426,9 +428,8 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 128 keeps the screen on; 1024 makes the window fullscreen.
-        getWindow().addFlags(128);
-        getWindow().setFlags(1024, 1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
 
         prefs = getSharedPreferences(AppConfig.prefsName, Context.MODE_PRIVATE);
