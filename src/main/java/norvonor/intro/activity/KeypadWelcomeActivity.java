@@ -237,8 +237,7 @@ public class KeypadWelcomeActivity extends Activity {
 		//First layout is either Permission Grant for OS 6.0 or First Runtask for others
 		
 		
-		int currentapiVersion = Build.VERSION.SDK_INT;
-		if (currentapiVersion >= Build.VERSION_CODES.M){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 		    
 			// The permission page is added only while access is missing; otherwise setup starts at
 			// once and the tutorial begins at tutorial_s2.

@@ -117,22 +117,21 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
                 return false;
             }
         };
-        ((androidx.appcompat.app.ActionBar) getSupportActionBar()).setHomeAsUpIndicator(this.drawerListener);
+        getSupportActionBar().setHomeAsUpIndicator(this.drawerListener);
 
 
         this.drawerToggle = new DrawerToggle(this, this.drawerLayout, this.drawerListener, R.string.drawer_open, R.string.drawer_close) {
             @Override
             public void onDrawerOpened(View drawerView) {
                 super.onDrawerOpened(drawerView);
-                StickerFragment stickerFragment = KeypadMainActivity.this.stickerFragment;
                 StickerFragment.closeKeyboard();
-                ((androidx.appcompat.app.ActionBar) KeypadMainActivity.this.getSupportActionBar()).setHomeAsUpIndicator(KeypadMainActivity.this.drawerListener);
+                KeypadMainActivity.this.getSupportActionBar().setHomeAsUpIndicator(KeypadMainActivity.this.drawerListener);
             }
 
             @Override
             public void onDrawerClosed(View drawerView) {
                 super.onDrawerClosed(drawerView);
-                ((androidx.appcompat.app.ActionBar) KeypadMainActivity.this.getSupportActionBar()).setHomeAsUpIndicator(KeypadMainActivity.this.drawerListener);
+                KeypadMainActivity.this.getSupportActionBar().setHomeAsUpIndicator(KeypadMainActivity.this.drawerListener);
             }
         };
         this.drawerLayout.setDrawerListener(this.drawerToggle);
@@ -191,7 +190,7 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
      * Not cancellable by tapping outside; only the buttons close it.
      */
     private void showUsagePermissionDialog() {
-        AlertDialog.Builder dialog = new AlertDialog.Builder((Context) this, R.style.MyAlertDialogStyle);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
 
         dialog.setTitle("Notification");
         dialog.setCancelable(false);
@@ -488,10 +487,6 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
             } else {
                 this.drawerLayout.openDrawer(this.drawerView);
             }
-        }
-
-        switch (item.getItemId()) {
-
         }
         return super.onOptionsItemSelected(item);
     }
