@@ -87,8 +87,8 @@ public class DotsProgressBar extends View {
         super.onDraw(canvas);
         // Left margin that centres the row: 6 dots of radius 8 with 7 px spacing span 96 + 35 =
         // 131 px.
-        float wi= (viewWidth-(dotCount*dotRadius*2)-(((float)(dotCount-1))*dotSpacing))/2;
-        float cx =wi + dotRadius;
+        float leftMargin = (viewWidth-(dotCount*dotRadius*2)-(((float)(dotCount-1))*dotSpacing))/2;
+        float cx = leftMargin + dotRadius;
         float cy = viewHeight / 2;
         for (int i = 0; i < dotCount; i++) {
             canvas.drawCircle(cx, cy, (i == activeDot ? dotRadius : dotRadius), (i == activeDot) ? activePaint : inactivePaint);

@@ -48,7 +48,7 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
     public KeyboardFragment keyboardFragment;
     FrameLayout contentContainer;
     int currentPosition;
-    public androidx.fragment.app.FragmentTransaction fragmentManager;
+    public androidx.fragment.app.FragmentTransaction fragmentTransaction;
     StickerFragment stickerFragment;
     SettingsFragment settingsFragment;
     AdManager adManager;
@@ -56,7 +56,7 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
     private SharedPreferences prefs;
     private SharedPreferences.Editor prefsEditor;
     DrawerLayout drawerLayout;
-    private DrawerArrowDrawable drawerListener;
+    private DrawerArrowDrawable drawerArrow;
     private DrawerToggle drawerToggle;
     private View drawerView;
     androidx.appcompat.app.ActionBar actionBar;
@@ -111,27 +111,27 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
         actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeButtonEnabled(true);
-        this.drawerListener = new DrawerArrowDrawable(this) {
+        this.drawerArrow = new DrawerArrowDrawable(this) {
             @Override
             public boolean isLayoutRtl() {
                 return false;
             }
         };
-        getSupportActionBar().setHomeAsUpIndicator(this.drawerListener);
+        getSupportActionBar().setHomeAsUpIndicator(this.drawerArrow);
 
 
-        this.drawerToggle = new DrawerToggle(this, this.drawerLayout, this.drawerListener, R.string.drawer_open, R.string.drawer_close) {
+        this.drawerToggle = new DrawerToggle(this, this.drawerLayout, this.drawerArrow, R.string.drawer_open, R.string.drawer_close) {
             @Override
             public void onDrawerOpened(View drawerView) {
                 super.onDrawerOpened(drawerView);
                 StickerFragment.closeKeyboard();
-                KeypadMainActivity.this.getSupportActionBar().setHomeAsUpIndicator(KeypadMainActivity.this.drawerListener);
+                KeypadMainActivity.this.getSupportActionBar().setHomeAsUpIndicator(KeypadMainActivity.this.drawerArrow);
             }
 
             @Override
             public void onDrawerClosed(View drawerView) {
                 super.onDrawerClosed(drawerView);
-                KeypadMainActivity.this.getSupportActionBar().setHomeAsUpIndicator(KeypadMainActivity.this.drawerListener);
+                KeypadMainActivity.this.getSupportActionBar().setHomeAsUpIndicator(KeypadMainActivity.this.drawerArrow);
             }
         };
         this.drawerLayout.setDrawerListener(this.drawerToggle);
@@ -252,19 +252,19 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
 
     public void showKeyboardFragment() {
         // Starts a fresh transaction each time; it must be committed with commit() to take effect.
-        fragmentManager = getSupportFragmentManager().beginTransaction();
-        hideFragments(fragmentManager);
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        hideFragments(fragmentTransaction);
 
         closeDrawer();
 
         if (keyboardFragment == null) {
             keyboardFragment = new KeyboardFragment();
-            fragmentManager.add(R.id.container, keyboardFragment);
+            fragmentTransaction.add(R.id.container, keyboardFragment);
         } else {
-            fragmentManager.show(keyboardFragment);
+            fragmentTransaction.show(keyboardFragment);
         }
 
-        fragmentManager.commit();
+        fragmentTransaction.commit();
     }
 
     public void showExitDialog() {
@@ -281,8 +281,8 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
     @Override
     public void onNavigationDrawerItemSelected(int position) {
 
-        fragmentManager = getSupportFragmentManager().beginTransaction();
-        hideFragments(fragmentManager);
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        hideFragments(fragmentTransaction);
         Intent intent;
         // Cases that return early either commit themselves or add no fragment, so the trailing
         // commit runs only for 0 and 6.
@@ -295,9 +295,9 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
                 closeDrawer();
                 if (stickerFragment == null) {
                     stickerFragment = new StickerFragment();
-                    fragmentManager.add(R.id.container, stickerFragment);
+                    fragmentTransaction.add(R.id.container, stickerFragment);
                 } else {
-                    fragmentManager.show(stickerFragment);
+                    fragmentTransaction.show(stickerFragment);
                 }
 
 
@@ -308,13 +308,13 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
                 closeDrawer();
                 if (stickerFragment == null) {
                     stickerFragment = new StickerFragment();
-                    fragmentManager.add(R.id.container, stickerFragment);
+                    fragmentTransaction.add(R.id.container, stickerFragment);
                 } else {
-                    fragmentManager.show(stickerFragment);
+                    fragmentTransaction.show(stickerFragment);
                 }
                 // Commits before launching the online sticker screen so the sticker fragment is
                 // behind it.
-                fragmentManager.commit();
+                fragmentTransaction.commit();
                 AppConfig.contentType = "sticker";
                 AppConfig.selectedContentType = "sticker";
                 NavigationState.openedFromMenu = true;
@@ -327,11 +327,11 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
                 closeDrawer();
                 if (stickerFragment == null) {
                     stickerFragment = new StickerFragment();
-                    fragmentManager.add(R.id.container, stickerFragment);
+                    fragmentTransaction.add(R.id.container, stickerFragment);
                 } else {
-                    fragmentManager.show(stickerFragment);
+                    fragmentTransaction.show(stickerFragment);
                 }
-                fragmentManager.commit();
+                fragmentTransaction.commit();
                 AppConfig.contentType = "gif";
                 AppConfig.selectedContentType = "gif";
                 NavigationState.openedFromMenu = true;
@@ -375,9 +375,9 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
                 closeDrawer();
                 if (settingsFragment == null) {
                     settingsFragment = new SettingsFragment();
-                    fragmentManager.add(R.id.container, settingsFragment);
+                    fragmentTransaction.add(R.id.container, settingsFragment);
                 } else {
-                    fragmentManager.show(settingsFragment);
+                    fragmentTransaction.show(settingsFragment);
                 }
 
 
@@ -386,7 +386,7 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
             default:
                 return;
         }
-        fragmentManager.commit();
+        fragmentTransaction.commit();
     }
 
     @Override
