@@ -47,7 +47,7 @@ public class KeypadWelcomeActivity extends Activity {
 	private LinearLayout dotsLayout;
 	private TextView[] dots;
 	private ArrayList<Integer> layoutIds;
-	private ImageButton skipButton, nextButton;
+	private ImageButton backButton, nextButton;
 	
 	int permissionResult;
 	int pageIndex;
@@ -57,7 +57,7 @@ public class KeypadWelcomeActivity extends Activity {
 	AdManager adManager;
 
 	/**
-	 * Keeps the dots, skip button and pageIndex in step with the visible page; pageIndex is
+	 * Keeps the dots, back button and pageIndex in step with the visible page; pageIndex is
 	 * one-based here but set zero-based elsewhere.
 	 */
 	ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
@@ -71,7 +71,7 @@ public class KeypadWelcomeActivity extends Activity {
 		@Override
 		public void onPageSelected(int position) {
 			updateDots(position);
-			skipButton.setVisibility((position > 0) ? View.VISIBLE
+			backButton.setVisibility((position > 0) ? View.VISIBLE
 					: View.INVISIBLE);
 			
 			// pageIndex stays 0 only until the first page change, which is what the touch listener
@@ -165,7 +165,7 @@ public class KeypadWelcomeActivity extends Activity {
 			prefsEditor.apply();
 		}
 	}
-	private void showAds() {
+	private void loadAds() {
 		
 		// Loads the same network(s) that showFinalAd will show, so the interstitial is ready by
 		// the end of the tutorial.
@@ -226,7 +226,7 @@ public class KeypadWelcomeActivity extends Activity {
 
 		viewPager = (ViewPager) findViewById(R.id.view_pager);
 		dotsLayout = (LinearLayout) findViewById(R.id.layoutDots);
-		skipButton = (ImageButton) findViewById(R.id.btn_skip);
+		backButton = (ImageButton) findViewById(R.id.btn_skip);
 		nextButton = (ImageButton) findViewById(R.id.btn_next);
 		
 		
@@ -261,7 +261,7 @@ public class KeypadWelcomeActivity extends Activity {
 		pagerAdapter = new TutorialPagerAdapter();
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.addOnPageChangeListener(pageChangeListener);
-		skipButton.setOnClickListener(new ImageButton.OnClickListener() {
+		backButton.setOnClickListener(new ImageButton.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Going back from page 0 gives -1, which is below size, so setCurrentItem clamps
@@ -346,7 +346,7 @@ public class KeypadWelcomeActivity extends Activity {
 			}
 		});
 		adManager =new AdManager(getApplicationContext());
-		showAds();
+		loadAds();
 	}
 
 	/**

@@ -511,7 +511,7 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
      */
     public class DataLoadTask extends AsyncTask<Void, Void, Void> {
         @Override
-        protected Void doInBackground(Void... Voids) {
+        protected Void doInBackground(Void... params) {
             if (AppConfig.categoryMap == null || AppConfig.categoryMap.size() == 0) {
                 AppConfig.loadCategoryMap();
             }
